@@ -1,0 +1,33 @@
+package galbetor.h5.fs.impl;
+
+import galbetor.h5.db.DBObject;
+
+public final class BFileBytes extends DBObject {
+
+	protected BFileBytes() {
+	}
+
+	/**
+	 * Unlike BFile.create, the caller supplies the id instead of getting a random one.
+	 */
+	public static BFileBytes create(final String id) {
+		final BFileBytes bf = DBObject.<BFileBytes>create();
+		bf.setId(id);
+		return bf;
+	}
+
+	final public native void setPath(final String p);
+
+	final public native String getPath();
+
+	/**
+	 * Content is held as a String, not a byte array.
+	 */
+	final public native void setBytes(final String bytes);
+
+	final public native String getBytes();
+
+	final public native void setSize(final int size);
+
+	final public native int getSize();
+}
