@@ -1,13 +1,19 @@
 package galbetor.h5.fs.core;
 
 /**
- * Bodies are native, so the runtime provides the output, not Java code.
+ * Bodies are native, so the runtime provides the output, not Java code: the browser's console.
  */
 public class Log {
 	
-	public static native void log(String text);
+	public static native void log(String text) /*-{
+		$wnd.console.log(text);
+	}-*/;
 
-	public static native void log(Object parentId, String log);
+	public static native void log(Object parentId, String log) /*-{
+		$wnd.console.log(parentId, log);
+	}-*/;
 	
-	public static native void log(Object str);
+	public static native void log(Object str) /*-{
+		$wnd.console.log(str);
+	}-*/;
 }

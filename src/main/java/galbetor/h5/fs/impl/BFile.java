@@ -24,39 +24,75 @@ public final class BFile extends DBObject implements IFile {
 		return bf;
 	}
 
-	public final native int getFileCount();
+	public final native int getFileCount() /*-{
+		return this.fileCount;
+	}-*/;
 
-	public final native void setFileCount(final int c);
+	public final native void setFileCount(final int c) /*-{
+		this.fileCount = c;
+	}-*/;
 
-	public final native int getFolderCount();
+	public final native int getFolderCount() /*-{
+		return this.folderCount;
+	}-*/;
 
-	public final native void setFolderCount(final int c);
+	public final native void setFolderCount(final int c) /*-{
+		this.folderCount = c;
+	}-*/;
 
-	public final native void setName(final String n);
+	public final native void setName(final String n) /*-{
+		this.name = n;
+	}-*/;
 
-	final public native void setReview(final String n);
+	final public native void setReview(final String n) /*-{
+		this.review = n;
+	}-*/;
 
-	final public native void setParentId(final String pid);
+	final public native void setParentId(final String pid) /*-{
+		this.parentId = pid;
+	}-*/;
 
-	final public native void setCreateTime(final double t);
+	final public native void setCreateTime(final double t) /*-{
+		this.createTime = t;
+	}-*/;
 
-	final public native double getCreateTime();
+	final public native double getCreateTime() /*-{
+		return this.createTime;
+	}-*/;
 
-	final public native void setSize(final int size);
+	final public native void setSize(final int size) /*-{
+		this.size = size;
+	}-*/;
 
-	final public native void setFile(final boolean b);
+	final public native void setFile(final boolean b) /*-{
+		this.file = b;
+	}-*/;
 
-	final public native boolean isFile();
+	final public native boolean isFile() /*-{
+		return this.file;
+	}-*/;
 
-	final public native String getName();
+	final public native String getName() /*-{
+		return this.name;
+	}-*/;
 
-	final public native String getMd5();
+	final public native String getMd5() /*-{
+		return this.md5;
+	}-*/;
 
-	final public native void setMd5(final String m);
+	final public native void setMd5(final String m) /*-{
+		this.md5 = m;
+	}-*/;
 
-	final public native String getReview();
+	final public native String getReview() /*-{
+		return this.review;
+	}-*/;
 
-	final public native int getSize();
+	final public native int getSize() /*-{
+		return this.size;
+	}-*/;
 
-	final public native String getParentId();
+	final public native String getParentId() /*-{
+		return this.parentId;
+	}-*/;
 }

@@ -16,18 +16,30 @@ public final class BFileBytes extends DBObject {
 		return bf;
 	}
 
-	final public native void setPath(final String p);
+	final public native void setPath(final String p) /*-{
+		this.path = p;
+	}-*/;
 
-	final public native String getPath();
+	final public native String getPath() /*-{
+		return this.path;
+	}-*/;
 
 	/**
 	 * Content is held as a String, not a byte array.
 	 */
-	final public native void setBytes(final String bytes);
+	final public native void setBytes(final String bytes) /*-{
+		this.bytes = bytes;
+	}-*/;
 
-	final public native String getBytes();
+	final public native String getBytes() /*-{
+		return this.bytes;
+	}-*/;
 
-	final public native void setSize(final int size);
+	final public native void setSize(final int size) /*-{
+		this.size = size;
+	}-*/;
 
-	final public native int getSize();
+	final public native int getSize() /*-{
+		return this.size;
+	}-*/;
 }

@@ -210,6 +210,7 @@ public class FileSystemTest implements EntryPoint {
 		ftoolbar.add(readFile);
 		// Sets the starting path that onReady lists through go.click().
 		address.setValue("/A/B");
+		fs.init();
 		go.addClickListener(goAddressAction);
 		exist.addClickListener(existAddressAction);
 		mkdirs.addClickListener(mkdirsAddressAction);
