@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.openqa.selenium.Alert;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -119,13 +120,19 @@ abstract class BrowserTest {
 		return driver.findElement(By.cssSelector("#buttons input")).getAttribute("value");
 	}
 
+	/** The sorted texts of the elements that css selects, read at one moment. */
+	@SuppressWarnings("unchecked")
 	List<String> texts(String css) {
-		return driver.findElements(By.cssSelector(css)).stream().map(WebElement::getText).sorted().toList();
+		return (List<String>) script("return Array.from(document.querySelectorAll(arguments[0]), function(e) { return e.textContent; }).sort();", css);
+	}
+
+	Object script(String script, Object... args) {
+		return ((JavascriptExecutor) driver).executeScript(script, args);
 	}
 
 	/** From now on, what the page writes to the console is kept in window.logged, as text. */
 	void keepConsole() {
-		((org.openqa.selenium.JavascriptExecutor) driver).executeScript("window.logged = []; var log = console.log;"
+		script("window.logged = []; var log = console.log;"
 				+ "console.log = function() { logged.push(Array.from(arguments).map(function(a) {"
 				+ " try { return typeof a == 'string' ? a : JSON.stringify(a); } catch (e) { return String(a); } }).join(' '));"
 				+ " log.apply(console, arguments); };");
@@ -133,6 +140,6 @@ abstract class BrowserTest {
 
 	@SuppressWarnings("unchecked")
 	List<String> logged() {
-		return (List<String>) ((org.openqa.selenium.JavascriptExecutor) driver).executeScript("return logged;");
+		return (List<String>) script("return logged;");
 	}
 }

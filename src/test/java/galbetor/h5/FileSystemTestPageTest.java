@@ -13,17 +13,17 @@ class FileSystemTestPageTest extends BrowserTest {
 	@BeforeEach
 	void openPage() {
 		open("FileSystemTest.html");
+		waitFor(d -> !texts("#logs > *").isEmpty());
 	}
 
 	@Test
 	void opensAndListsTheFolderInItsAddressBox() {
-		waitFor(d -> texts("#logs .gwt-Label").equals(List.of("no folder and file")));
+		assertEquals(List.of("no folder and file"), texts("#logs .gwt-Label"));
 		assertEquals("/A/B", address());
 	}
 
 	@Test
 	void createFileMakesEachPromptedNameThatGoThenLists() {
-		waitFor(d -> !texts("#logs").isEmpty());
 		address("/");
 		click("createFile");
 		answer("one.txt");
@@ -35,7 +35,6 @@ class FileSystemTestPageTest extends BrowserTest {
 
 	@Test
 	void existLogsTheEntryOrThatItDoesNotExist() {
-		waitFor(d -> !texts("#logs").isEmpty());
 		address("/");
 		click("createFile");
 		answer("one.txt");

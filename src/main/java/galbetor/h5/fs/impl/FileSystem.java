@@ -193,11 +193,10 @@ public abstract class FileSystem implements IFileSystem{
 			public void begin(final ObjectStore objectStore) {
 				objectStore.openQuery(new Query<BFile>(){
 
-					// The name clash check covers every record in the store, not only siblings of
-					// file.
+					// As in createFile and createFolder, only a sibling of file clashes.
 					@Override
 					public boolean filter(BFile item, String key, int pos) {
-						return item.getName().equals(newName);
+						return item.getParentId().equals(file.getParentId()) && item.getName().equals(newName);
 					}
 
 					public void result(List<BFile> items) {
@@ -341,12 +340,14 @@ public abstract class FileSystem implements IFileSystem{
 	 * instance.
 	 */
 	private void getFile(final ObjectStore collection, final BFile parent, final String[] folders, final int pos, final galbetor.h5.db.Result<BFile> result, final boolean create, final boolean file) {
-		final String itemName = folders[pos];
+		// Past the last segment no name is left to match, so the scan finds nothing and result
+		// reports last.
+		final String itemName = pos < folders.length ? folders[pos] : null;
 		collection.openQuery(new Query<BFile>(){
 
 			@Override
 			public boolean filter(BFile item, String key, int position) {
-				if(item != null && parent.getId().equals(item.getParentId()) && itemName.equals(item.getName())){
+				if(item != null && itemName != null && parent.getId().equals(item.getParentId()) && itemName.equals(item.getName())){
 					getFile(collection, item, folders, pos + 1, result, create, file);
 					if(item != null)
 						last = item;
