@@ -5,6 +5,8 @@ import com.google.gwt.user.client.Window;
 
 import java.util.List;
 
+import jsinterop.annotations.JsMethod;
+
 import galbetor.h5.db.IndexedDB;
 import galbetor.h5.db.ObjectStore;
 import galbetor.h5.db.Query;
@@ -44,6 +46,7 @@ public abstract class FileSystem implements IFileSystem{
 		init();
 	}
 	
+	@JsMethod
 	public void init(){
 		init(name);
 	}

@@ -4,6 +4,8 @@ import com.google.gwt.core.client.EntryPoint;
 
 import java.util.List;
 
+import jsinterop.annotations.JsMethod;
+
 import galbetor.h5.fs.core.FileList;
 import galbetor.h5.fs.core.FileReader;
 import galbetor.h5.fs.core.FileWriter;
@@ -17,8 +19,8 @@ import galbetor.h5.fs.core.Log;
 public class FileSystemExports extends FileSystem implements EntryPoint{
 
 	/**
-	 * Only this constructor publishes window.fs, and it does not call init. The named constructor
-	 * opens the database but does not publish.
+	 * Only this constructor publishes window.fs, and it does not call init: page script calls
+	 * fs.init(). The named constructor opens the database but does not publish.
 	 */
 	public FileSystemExports() {
 		initNative();
@@ -36,6 +38,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	 * This passes create=true, so missing folders along path are created. It also skips the null
 	 * and relative path check.
 	 */
+	@JsMethod
 	public void goFolder(final String path, final Func func) {
 		goFolder(path, true,
 				new galbetor.h5.fs.core.Result() {
@@ -48,6 +51,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 
 	}
 	
+	@JsMethod
 	public void getFile(final String path, final Func func) {
 		getFile(path,
 				new galbetor.h5.fs.core.FileInfo() {
@@ -59,6 +63,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 
 	}
 	
+	@JsMethod
 	public void createFolder(final IFile folder, final String name, final Func func) {
 		createFolder(folder,name,new galbetor.h5.fs.core.Result() {
 					@Override
@@ -68,6 +73,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void createFile(final IFile folder, final String name, final Func func) {
 		createFile(folder,name,new galbetor.h5.fs.core.Result() {
 					@Override
@@ -80,6 +86,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	/**
 	 * After a successful delete, result receives null, so func is called with null.
 	 */
+	@JsMethod
 	public void removeFile(IFile folderOrFile, final Func func) {
 		removeFile(folderOrFile,new FileList() {
 			
@@ -90,6 +97,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void renameFile(IFile folderOrFile,String name, final Func func) {
 		renameFile(folderOrFile,name, new galbetor.h5.fs.core.Result() {
 			@Override
@@ -99,6 +107,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void writeFile(IFile file, String content,final Func func) {
 		writeFile(file, new FileWriter() {
 			
@@ -114,6 +123,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void readFile(IFile file, final Func func) {
 		readFile(file,new FileReader() {
 			
@@ -124,6 +134,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void list(IFile folder,final Func func) {
 		list(folder,new FileList() {
 			
@@ -136,6 +147,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		});
 	}
 	
+	@JsMethod
 	public void goBack(final Func func){
 		goBack(new galbetor.h5.fs.core.Result() {
 			@Override
