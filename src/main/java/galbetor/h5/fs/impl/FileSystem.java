@@ -3,6 +3,7 @@ package galbetor.h5.fs.impl;
 import com.google.gwt.core.client.JavaScriptObject;
 import com.google.gwt.user.client.Window;
 
+import java.util.Collections;
 import java.util.List;
 
 import jsinterop.annotations.JsMethod;
@@ -139,7 +140,8 @@ public abstract class FileSystem implements IFileSystem{
 
 	@Override
 	public void list(IFile folder, FileFilter filter, FileList result) {
-		
+		// FileFilter declares no method, so the whole folder is listed.
+		list(folder, result);
 	}
 	
 	@Override
@@ -170,9 +172,9 @@ public abstract class FileSystem implements IFileSystem{
 								}
 							});
 							// This fires when the write transaction is requested, not from inside
-							// it, and it receives the empty child list.
+							// it, and it receives the removed entry.
 							if(eventListener != null)
-								eventListener.onDeleted(FileSystem.this,items);
+								eventListener.onDeleted(FileSystem.this,Collections.singletonList((BFile) file));
 						}else{
 							// When children exist, result is never called.
 							Window.alert("请删除子文件夹或文件后重试");
@@ -213,7 +215,7 @@ public abstract class FileSystem implements IFileSystem{
 								}
 							});
 							if(eventListener != null)
-								eventListener.onRename(FileSystem.this,items);
+								eventListener.onRename(FileSystem.this,Collections.singletonList((BFile) file));
 						}else{
 							// When the name is taken, result is never called.
 							Window.alert("文件名已存在");
@@ -226,8 +228,15 @@ public abstract class FileSystem implements IFileSystem{
 	}
 	
 	@Override
-	public void moveToFile(IFile file, IFile folder, Result result) {
-		
+	public void moveToFile(final IFile file, final IFile folder, final Result result) {
+		beginFilesTransaction(true, new Transaction() {
+			
+			public void begin(ObjectStore objectStore) {
+				((BFile) file).setParentId(folder.getId());
+				objectStore.put(file);
+				result.result(file);
+			}
+		});
 	}
 	
 	@Override
