@@ -56,7 +56,8 @@ class FileSystemExportsPageTest extends BrowserTest {
 
 	@Test
 	void renameAndRemoveChangeWhatListShows() {
-		assertEquals(List.of(record("createFile").get("id"), "b.txt"), List.of(record("renameFile").get("id"), record("renameFile").get("name")));
+		Map<String, Object> renamed = record("renameFile");
+		assertEquals(List.of(record("createFile").get("id"), "b.txt"), List.of(renamed.get("id"), renamed.get("name")));
 		assertEquals(List.of("b.txt"), listed("listAfterRemove", "name"));
 	}
 }
