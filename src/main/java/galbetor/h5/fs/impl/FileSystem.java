@@ -555,8 +555,8 @@ public abstract class FileSystem implements IFileSystem{
 	}
 
 	public void goBack(final Result result) {
-		// At the root nothing happens and result is not called.
-		if("/".equals(currentPath)|| currentPath.length() <= 1)
+		// At the root, or before any folder was entered, nothing happens and result is not called.
+		if(currentPath == null || "/".equals(currentPath)|| currentPath.length() <= 1)
 			return;
 		// The last segment is cut off: "/a/b" gives "/a", and "/a" gives "", which becomes "/".
 		int p = currentPath.lastIndexOf("/");

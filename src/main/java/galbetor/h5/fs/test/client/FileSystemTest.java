@@ -217,7 +217,7 @@ public class FileSystemTest implements EntryPoint {
 		delete.addClickListener(deleteAddressAction);
 		rename.addClickListener(renameAddressAction);
 		createFile.addClickListener(createFileAddressAction);
-		writeFile.addClickListener(readFileAddressAction);
+		readFile.addClickListener(readFileAddressAction);
 		RootPanel.get("buttons").add(toolbar);
 		RootPanel.get("buttons").add(ftoolbar);
 	}
