@@ -18,27 +18,27 @@ public interface IFileSystem {
 
 	void readFile(IFile file, FileReader onReader);
 
-	void writeFile(IFile f, FileWriter finish);
+	void writeFile(IFile file, FileWriter writer);
 
-	void exist(String parameter, FileInfo onCheck);
+	void exist(String path, FileInfo onCheck);
 
-	void getFile(String parameter, FileInfo onInfo);
+	void getFile(String path, FileInfo onInfo);
 
-	void mkdirs(String names, Result onResult);
+	void mkdirs(String path, Result onResult);
 
-	void mkdirs(IFile recent, String[] remain, Result onResult);
+	void mkdirs(IFile folder, String[] folders, Result onResult);
 	
-	void mkfiles(IFile recent, String[] folders, Result onResult);
+	void mkfiles(IFile folder, String[] files, Result onResult);
 
-	void createFile(IFile recent, String name, Result onResult);
+	void createFile(IFile folder, String name, Result onResult);
 
-	void goFolder(String names, Result onResult);
+	void goFolder(String path, Result onResult);
 	
-	void goFolder(String name, boolean lazy, Result onResult);
+	void goFolder(String path, boolean create, Result onResult);
 
-	void getFile(String parameter, boolean lazy, FileInfo onReady);
+	void getFile(String path, boolean create, FileInfo onInfo);
 
-	void createFolder(IFile currFolder, String folder, Result onResult);
+	void createFolder(IFile folder, String name, Result onResult);
 
 	IFile getCurrentFolder();
 
