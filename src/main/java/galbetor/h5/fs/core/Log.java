@@ -9,8 +9,8 @@ public class Log {
 		$wnd.console.log(text);
 	}-*/;
 
-	public static native void log(Object parentId, String log) /*-{
-		$wnd.console.log(parentId, log);
+	public static native void log(Object source, String text) /*-{
+		$wnd.console.log(source, text);
 	}-*/;
 	
 	public static native void log(Object str) /*-{
