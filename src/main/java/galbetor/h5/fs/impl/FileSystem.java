@@ -306,8 +306,8 @@ public abstract class FileSystem implements IFileSystem{
 					getFile(objectStore, parent, folders, 0, new galbetor.h5.db.Result<BFile>() {
 						
 						@Override
-						public void result(BFile parent) {
-							info.result(parent);
+						public void result(BFile file) {
+							info.result(file);
 						}
 					},false,false);
 				}
@@ -478,8 +478,8 @@ public abstract class FileSystem implements IFileSystem{
 					getFile(objectStore, parent, folders, 0, new galbetor.h5.db.Result<BFile>() {
 						
 						@Override
-						public void result(BFile parent) {
-							result.result(parent);
+						public void result(BFile folder) {
+							result.result(folder);
 						}
 					},true,false);
 				}

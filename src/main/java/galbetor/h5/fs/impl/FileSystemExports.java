@@ -43,8 +43,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		goFolder(path, true,
 				new galbetor.h5.fs.core.Result() {
 					@Override
-					public void result(IFile parent) {
-						func.call(parent);
+					public void result(IFile folder) {
+						func.call(folder);
 					}
 
 				});
@@ -56,8 +56,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 		getFile(path,
 				new galbetor.h5.fs.core.FileInfo() {
 					@Override
-					public void result(IFile parent) {
-						func.call(parent);
+					public void result(IFile file) {
+						func.call(file);
 					}
 				});
 
@@ -67,8 +67,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	public void createFolder(final IFile folder, final String name, final Func func) {
 		createFolder(folder,name,new galbetor.h5.fs.core.Result() {
 					@Override
-					public void result(IFile parent) {
-						func.call(parent);
+					public void result(IFile file) {
+						func.call(file);
 					}
 		});
 	}
@@ -77,8 +77,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	public void createFile(final IFile folder, final String name, final Func func) {
 		createFile(folder,name,new galbetor.h5.fs.core.Result() {
 					@Override
-					public void result(IFile parent) {
-						func.call(parent);
+					public void result(IFile file) {
+						func.call(file);
 					}
 		});
 	}
@@ -101,8 +101,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	public void renameFile(IFile folderOrFile,String name, final Func func) {
 		renameFile(folderOrFile,name, new galbetor.h5.fs.core.Result() {
 			@Override
-			public void result(IFile parent) {
-				func.call(parent);
+			public void result(IFile file) {
+				func.call(file);
 			}
 		});
 	}
@@ -151,8 +151,8 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	public void goBack(final Func func){
 		goBack(new galbetor.h5.fs.core.Result() {
 			@Override
-			public void result(IFile parent) {
-				func.call(parent);
+			public void result(IFile folder) {
+				func.call(folder);
 			}
 
 		});

@@ -62,8 +62,8 @@ public class FileSystemTest implements EntryPoint {
 			fs.getFile(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					fs.list(parent, new FileList() {
+				public void result(IFile folder) {
+					fs.list(folder, new FileList() {
 
 						@Override
 						public void result(List<BFile> items) {
@@ -83,12 +83,12 @@ public class FileSystemTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile file) {
 					// A null result is how exist reports that the path was not found.
-					if (parent == null) {
+					if (file == null) {
 						Log.log("this not exist");
 					} else {
-						Log.log(parent);
+						Log.log(file);
 					}	
 				}
 				
@@ -102,11 +102,11 @@ public class FileSystemTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					if (parent == null) {
+				public void result(IFile file) {
+					if (file == null) {
 						Log.log("this not exist");
 					} else {
-						Log.log(parent);
+						Log.log(file);
 					}	
 				}
 				
@@ -120,11 +120,11 @@ public class FileSystemTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					if (parent == null) {
+				public void result(IFile file) {
+					if (file == null) {
 						Log.log("this not exist");
 					} else {
-						Log.log(parent);
+						Log.log(file);
 					}	
 				}
 				
@@ -138,11 +138,11 @@ public class FileSystemTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					if (parent == null) {
+				public void result(IFile file) {
+					if (file == null) {
 						Log.log("this not exist");
 					} else {
-						Log.log(parent);
+						Log.log(file);
 					}	
 				}
 				
@@ -163,7 +163,7 @@ public class FileSystemTest implements EntryPoint {
 					fs.createFile(parent, name, new Result() {
 
 						@Override
-						public void result(IFile parent) {
+						public void result(IFile file) {
 						}
 						
 					});
@@ -178,11 +178,11 @@ public class FileSystemTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					if (parent == null) {
+				public void result(IFile file) {
+					if (file == null) {
 						Log.log("this not exist");
 					} else {
-						Log.log(parent);
+						Log.log(file);
 					}	
 				}
 				

@@ -39,11 +39,11 @@ public class IndexedFSTest implements EntryPoint {
 			goFolder(address.getValue(), true, new Result() {
 
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile folder) {
 					mkdirs("/A/B/C", new Result() {
 
 						@Override
-						public void result(IFile parent) {
+						public void result(IFile folder) {
 							reload();
 						}
 						
@@ -78,7 +78,7 @@ public class IndexedFSTest implements EntryPoint {
 			fs.goFolder(address.getValue(), new Result() {
 
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile folder) {
 					reload();
 				}
 			});	
@@ -91,8 +91,8 @@ public class IndexedFSTest implements EntryPoint {
 			String path = address.getValue() + "/" + sender.getTitle();
 			fs.getFile(path, new FileInfo() {
 				@Override
-				public void result(IFile parent) {
-					fs.readFile(parent, new FileReader() {
+				public void result(IFile file) {
+					fs.readFile(file, new FileReader() {
 
 						@Override
 						public void result(BFileBytes fbb) {
@@ -111,8 +111,8 @@ public class IndexedFSTest implements EntryPoint {
 			String path = address.getValue() + "/" + sender.getTitle();
 			fs.getFile(path, new FileInfo() {
 				@Override
-				public void result(IFile parent) {
-					fs.writeFile(parent, new FileWriter() {
+				public void result(IFile file) {
+					fs.writeFile(file, new FileWriter() {
 
 						// The written content is whatever toString returns, and every call to it
 						// opens a new prompt.
@@ -136,13 +136,13 @@ public class IndexedFSTest implements EntryPoint {
 			String path = address.getValue() + "/" + sender.getTitle();
 			fs.getFile(path, new FileInfo() {
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile file) {
 					// The prompt is prefilled with the current name; the view is reloaded only
 					// after the rename callback.
-					String newName = Window.prompt("新文件名", parent.getName());
-					fs.renameFile(parent, newName, new Result() {
+					String newName = Window.prompt("新文件名", file.getName());
+					fs.renameFile(file, newName, new Result() {
 						@Override
-						public void result(IFile parent) {
+						public void result(IFile file) {
 							reload();
 						}
 					});
@@ -208,7 +208,7 @@ public class IndexedFSTest implements EntryPoint {
 		public void onClick(Widget sender) {
 			fs.goFolder(address.getValue(), new Result() {
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile folder) {
 					reload();
 				}
 			});
@@ -220,8 +220,8 @@ public class IndexedFSTest implements EntryPoint {
 			fs.exist(address.getValue(), new FileInfo() {
 
 				@Override
-				public void result(IFile parent) {
-					if (parent == null) {
+				public void result(IFile file) {
+					if (file == null) {
 						Window.alert("文件夹或文件不存在");
 					} else {
 						Window.alert("存在");
@@ -240,8 +240,8 @@ public class IndexedFSTest implements EntryPoint {
 				String path = address.getValue() + "/" + sender.getTitle();
 				fs.getFile(path, new FileInfo() {
 					@Override
-					public void result(IFile parent) {
-						fs.removeFile(parent, new FileList() {
+					public void result(IFile file) {
+						fs.removeFile(file, new FileList() {
 
 							@Override
 							public void result(List<BFile> items) {
@@ -264,11 +264,11 @@ public class IndexedFSTest implements EntryPoint {
 					fs.createFolder(parent, Window.prompt("新建文件夹", "文件夹名称"), new Result() {
 
 						@Override
-						public void result(IFile parent) {
-							if (parent == null) {
+						public void result(IFile folder) {
+							if (folder == null) {
 								Log.log("this not exist");
 							} else {
-								Log.log(parent);
+								Log.log(folder);
 							}	
 							// Reload runs whether or not the folder came back, so the listing
 							// always reflects the store afterwards.
@@ -292,7 +292,7 @@ public class IndexedFSTest implements EntryPoint {
 					fs.createFile(parent, name, new Result() {
 
 						@Override
-						public void result(IFile parent) {
+						public void result(IFile file) {
 							reload();
 						}
 						
@@ -308,7 +308,7 @@ public class IndexedFSTest implements EntryPoint {
 			fs.goBack(new Result() {
 
 				@Override
-				public void result(IFile parent) {
+				public void result(IFile folder) {
 					reload();
 				}
 				
