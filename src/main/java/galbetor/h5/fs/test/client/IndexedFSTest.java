@@ -318,8 +318,8 @@ public class IndexedFSTest implements EntryPoint {
 
 	public void onModuleLoad() {
 		
-		FileSystemExports x = new FileSystemExports("XXX");
-		x.onModuleLoad();
+		FileSystemExports exports = new FileSystemExports("XXX");
+		exports.onModuleLoad();
 		
 		HorizontalPanel toolbar = new HorizontalPanel();
 		HorizontalPanel ftoolbar = new HorizontalPanel();
