@@ -248,8 +248,7 @@ public abstract class FileSystem implements IFileSystem{
 				objectStore.get(file.getId(), new Request() {
 					
 					public void result(JavaScriptObject result) {
-						BFileBytes fbb = result.cast();
-						reader.result(fbb);
+						reader.result(result.<BFileBytes>cast());
 					}
 				});
 			}
@@ -361,8 +360,7 @@ public abstract class FileSystem implements IFileSystem{
 			public boolean filter(BFile item, String key, int position) {
 				if(item != null && itemName != null && parent.getId().equals(item.getParentId()) && itemName.equals(item.getName())){
 					getFile(collection, item, folders, pos + 1, result, create, file);
-					if(item != null)
-						last = item;
+					last = item;
 					next = false;
 					return true;
 				}
@@ -649,8 +647,7 @@ public abstract class FileSystem implements IFileSystem{
 
 							@Override
 							public void begin(ObjectStore fileStore, ObjectStore contentStore) {
-								BFile bfile = createFolder(fileStore, file, name);
-								result.result(bfile);
+								result.result(createFolder(fileStore, file, name));
 							}
 						});
 						

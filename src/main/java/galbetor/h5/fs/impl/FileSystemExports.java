@@ -141,8 +141,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 			@Override
 			public void result(List<BFile> items) {
 				// Items are converted to an array so page script receives an array.
-				BFile[] list = new BFile[items.size()];
-				func.call(items.toArray(list));
+				func.call(items.toArray(new BFile[items.size()]));
 			}
 		});
 	}

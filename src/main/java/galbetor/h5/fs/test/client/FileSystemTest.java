@@ -47,8 +47,7 @@ public class FileSystemTest implements EntryPoint {
 		rp.clear();
 		if (items.size() > 0) {
 			for (BFile b: items) {
-				Button bt = new Button(b.getName());
-				rp.add(bt);
+				rp.add(new Button(b.getName()));
 			}
 		} else {
 			rp.add(new Label("no folder and file"));
