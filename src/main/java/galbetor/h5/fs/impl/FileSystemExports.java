@@ -6,11 +6,13 @@ import java.util.List;
 
 import jsinterop.annotations.JsMethod;
 
+import galbetor.h5.fs.core.FileInfo;
 import galbetor.h5.fs.core.FileList;
 import galbetor.h5.fs.core.FileReader;
 import galbetor.h5.fs.core.FileWriter;
 import galbetor.h5.fs.core.IFile;
 import galbetor.h5.fs.core.Log;
+import galbetor.h5.fs.core.Result;
 
 /**
  * GWT entry point that publishes an instance to page script as window.fs. Its overloads take
@@ -41,7 +43,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	@JsMethod
 	public void goFolder(final String path, final Func func) {
 		goFolder(path, true,
-				new galbetor.h5.fs.core.Result() {
+				new Result() {
 					@Override
 					public void result(IFile folder) {
 						func.call(folder);
@@ -54,7 +56,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	@JsMethod
 	public void getFile(final String path, final Func func) {
 		getFile(path,
-				new galbetor.h5.fs.core.FileInfo() {
+				new FileInfo() {
 					@Override
 					public void result(IFile file) {
 						func.call(file);
@@ -65,7 +67,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	
 	@JsMethod
 	public void createFolder(final IFile folder, final String name, final Func func) {
-		createFolder(folder,name,new galbetor.h5.fs.core.Result() {
+		createFolder(folder,name,new Result() {
 					@Override
 					public void result(IFile file) {
 						func.call(file);
@@ -75,7 +77,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	
 	@JsMethod
 	public void createFile(final IFile folder, final String name, final Func func) {
-		createFile(folder,name,new galbetor.h5.fs.core.Result() {
+		createFile(folder,name,new Result() {
 					@Override
 					public void result(IFile file) {
 						func.call(file);
@@ -99,7 +101,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	
 	@JsMethod
 	public void renameFile(IFile folderOrFile,String name, final Func func) {
-		renameFile(folderOrFile,name, new galbetor.h5.fs.core.Result() {
+		renameFile(folderOrFile,name, new Result() {
 			@Override
 			public void result(IFile file) {
 				func.call(file);
@@ -148,7 +150,7 @@ public class FileSystemExports extends FileSystem implements EntryPoint{
 	
 	@JsMethod
 	public void goBack(final Func func){
-		goBack(new galbetor.h5.fs.core.Result() {
+		goBack(new Result() {
 			@Override
 			public void result(IFile folder) {
 				func.call(folder);
